@@ -1,0 +1,32 @@
+/* Replacement for the dcproxy framework's payment parameters, filled by the host. */
+package com.dcproxy.framework.bean;
+
+public class DcPayParam {
+    private float price;
+    private String orderID;
+    private String productName;
+
+    public float getPrice() {
+        return price;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+}
