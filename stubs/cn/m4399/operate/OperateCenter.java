@@ -108,9 +108,9 @@ public class OperateCenter {
 
     public void recharge(Activity activity, Order order, OnRechargeFinishedListener listener) {
         if (paid) {
-            listener.onRechargeFinished(true, RESULT_OK, "order " + order.mark + " paid: " + order.money);
+            listener.onRechargeFinished(true, RESULT_OK, order + " paid");
         } else {
-            listener.onRechargeFinished(false, RESULT_UNPAID, "order " + order.mark + " not paid");
+            listener.onRechargeFinished(false, RESULT_UNPAID, order + " not paid");
         }
     }
 

@@ -21,4 +21,9 @@ public class Order {
         this.commodity = commodity;
         return this;
     }
+
+    @Override
+    public String toString() {
+        return "order " + mark + " (" + commodity + ", " + money + " yuan)";
+    }
 }
