@@ -4,7 +4,6 @@ package cn.m4399.operate;
 public class Order {
     final int money;
     final String mark;
-    boolean supportExcess;
     String commodity;
 
     public Order(int money, String mark) {
@@ -13,7 +12,6 @@ public class Order {
     }
 
     public Order supportExcess(boolean supportExcess) {
-        this.supportExcess = supportExcess;
         return this;
     }
 
