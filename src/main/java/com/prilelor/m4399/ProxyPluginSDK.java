@@ -2,6 +2,7 @@ package com.prilelor.m4399;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -109,7 +110,7 @@ public class ProxyPluginSDK {
         OperateConfig.PopWinPosition popPosition = OperateConfig.PopWinPosition.POS_LEFT;
 
         // 横竖屏设置：横屏为 0，否则为 1
-        int screenType = (2 == JyslSDK.getInstance().getActivity().getResources().getConfiguration().orientation)
+        int screenType = (Configuration.ORIENTATION_LANDSCAPE == JyslSDK.getInstance().getActivity().getResources().getConfiguration().orientation)
                 ? 0
                 : 1;
 
@@ -212,7 +213,12 @@ public class ProxyPluginSDK {
                             tnField.setAccessible(true);
                             Object tn = field.get(mToast);
                             WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) tnField.get(tn);
-                            mParams.flags = 201327912;
+                            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                                    | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                                    | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
