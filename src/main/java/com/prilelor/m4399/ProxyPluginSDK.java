@@ -194,26 +194,25 @@ public class ProxyPluginSDK {
                 Drawable drawable = (Drawable) msg.obj;
                 switch (msg.what) {
                     case 1:
-                        Toast mToast = new Toast(context);
+                        Toast toast = new Toast(context);
                         View view = new View(context);
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         view.setLayoutParams(params);
-                        mToast.setView(view);
-                        mToast.setGravity(Gravity.FILL, 0, 0);
+                        toast.setView(view);
+                        toast.setGravity(Gravity.FILL, 0, 0);
                         // The end message below is posted time milliseconds later, so the callback
                         // fires after time ms whether or not the toast appeared.
-                        mToast.setDuration(time);
-                        Field field;
+                        toast.setDuration(time);
                         try {
                             // 通过反射修改 Toast 窗口的 flags
-                            field = Toast.class.getDeclaredField("mTN");
+                            Field field = Toast.class.getDeclaredField("mTN");
                             field.setAccessible(true);
                             Toast.class.getDeclaredClasses();
                             Field tnField = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
                             tnField.setAccessible(true);
-                            Object tn = field.get(mToast);
-                            WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) tnField.get(tn);
-                            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                            Object tn = field.get(toast);
+                            WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) tnField.get(tn);
+                            windowParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                                     | WindowManager.LayoutParams.FLAG_FULLSCREEN
                                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -233,14 +232,14 @@ public class ProxyPluginSDK {
                         // With no drawable, nothing is shown, but the end message is still
                         // scheduled so the caller is never left waiting.
                         if (drawable != null) {
-                            mToast.getView().setBackgroundDrawable(drawable);
-                            mToast.show();
+                            toast.getView().setBackgroundDrawable(drawable);
+                            toast.show();
                         }
 
-                        Message msg0 = splashLogoHandler.obtainMessage();
-                        msg0.what = 2;
-                        msg0.obj = drawable;
-                        splashLogoHandler.sendMessageDelayed(msg0, time);
+                        Message endMsg = splashLogoHandler.obtainMessage();
+                        endMsg.what = 2;
+                        endMsg.obj = drawable;
+                        splashLogoHandler.sendMessageDelayed(endMsg, time);
                         break;
                     case 2:
                         // The result string tells whether an image was found. The second argument
@@ -327,8 +326,8 @@ public class ProxyPluginSDK {
         });
     }
 
-    public void loginVerifyToken(SortedMap<String, String> Param){
-        PartnerController.authLogin(Param, new PartnerController.SuccessCallback() {
+    public void loginVerifyToken(SortedMap<String, String> param){
+        PartnerController.authLogin(param, new PartnerController.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 DcLogUtil.d("loginVerifyToken", "onSuccess data: " + data);

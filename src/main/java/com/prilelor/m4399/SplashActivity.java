@@ -29,10 +29,9 @@ public class SplashActivity extends BaseSplashActivity {
         finish();
 
         // 启动H5 Activity
-        Intent intent = null;
         try {
             // The H5 activity is started after the game activity. A failure here is only logged.
-            intent = new Intent(this, Class.forName("com.jyslh5.web.jyslsdkactivityweb"));
+            Intent intent = new Intent(this, Class.forName("com.jyslh5.web.jyslsdkactivityweb"));
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -41,9 +40,8 @@ public class SplashActivity extends BaseSplashActivity {
     }
     
     private void startRealMainAndKillSelf() {
-        Intent it = null;
         try {
-            it = new Intent();
+            Intent it = new Intent();
             it.setClass(getApplicationContext(), Class.forName("com.jysl.gamedemo.JyslSdk_Game_Activity"));
             startActivity(it);
             finish();
