@@ -1,4 +1,4 @@
-/* Stand-in for the 4399 operate SDK's configuration: it keeps the game key and orientation. */
+/* Stand-in for the 4399 operate SDK's configuration: it keeps the game key. */
 package cn.m4399.operate;
 
 import android.content.Context;
@@ -9,11 +9,9 @@ public class OperateConfig {
     public enum PopWinPosition { POS_LEFT }
 
     private final String gameKey;
-    private final int orientation;
 
     private OperateConfig(Builder builder) {
         gameKey = builder.gameKey;
-        orientation = builder.orientation;
     }
 
     public String getGameKey() {
@@ -22,7 +20,6 @@ public class OperateConfig {
 
     public static class Builder {
         private String gameKey = "";
-        private int orientation;
 
         public Builder(Context context) {
         }
@@ -32,7 +29,6 @@ public class OperateConfig {
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

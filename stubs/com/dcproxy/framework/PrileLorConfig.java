@@ -14,7 +14,6 @@ public class PrileLorConfig {
 
     private static final PrileLorConfig INSTANCE = new PrileLorConfig();
     private volatile boolean isLogin;
-    private volatile boolean isInit;
 
     public static PrileLorConfig getInstance() {
         return INSTANCE;
@@ -29,6 +28,5 @@ public class PrileLorConfig {
     }
 
     public void setIsInit(boolean isInit) {
-        this.isInit = isInit;
     }
 }
